@@ -1,0 +1,5 @@
+// Stand-in for the Appnext ad SDK, which no registry here serves: a plain placeholder, no ads.
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Appnext ad SDK, which no registry here serves: a plain placeholder, no ads.
+package com.appnext.core.callbacks;
+
+public interface OnAdOpened {
+
+    void adOpened();
+}

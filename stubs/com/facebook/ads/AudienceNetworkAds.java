@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network, which no registry here serves: a plain placeholder, no ads.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the YouTube Android Player API, which no registry here serves: a player that keeps its state and plays nothing.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    INVALID_KEY
+}
