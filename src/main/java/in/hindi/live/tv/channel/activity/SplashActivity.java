@@ -565,7 +565,6 @@ public class SplashActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent);
                 } else {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
