@@ -38,14 +38,18 @@ public class PlayerActivity2Test extends BaseScreenTest {
     }
 
     @Test
-    public void playsTheStreamAndMovesThroughTheList() {
+    public void playsTheStreamAndMovesThroughTheList() throws Exception {
+        config("\"ad_type_full\":\"AppNext\"", "\"ad_type_full\":\"Both\"");
         PlayerActivity2 player = player().get();
         assertEquals("http://localhost:8765/stream/two.m3u8", source(player));
         Map<String, String> headers = ReflectionHelpers.getField(player.playerView.videoView, "mHeaders");
         assertEquals("My User Agent", headers.get("User-Agent"));
         assertEquals(View.VISIBLE, player.adLayout1.getVisibility());
 
+        boolean fbTurn = Utils.is_fb;
         player.nextButton.performClick();
+        // The interstitial that the move asked for turns "Both" over to the other network.
+        assertEquals(!fbTurn, Utils.is_fb);
         assertEquals("Channel Three", player.titleText.getText().toString());
         assertEquals(PlayerActivity3.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("http://localhost:8765/page/three.html", source(player));
