@@ -26,7 +26,6 @@ import com.appnext.core.AppnextAdCreativeType;
 import com.appnext.core.AppnextError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -136,38 +135,25 @@ public class Utils {
     // large: the taller native banner. A failure falls back to the AppNext banner.
     public static void viewFbNativeBanner(Activity activity, LinearLayout adViewLayout1, LinearLayout adViewLayout2, BannerView bannerView, boolean large) {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, activity.getResources().getString(R.string.fb_native_id));
-        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
-            @Override
-            public void onMediaDownloaded(Ad ad) {
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                adViewLayout1.setVisibility(View.GONE);
-                loadAppNextBanner(activity, adViewLayout1, adViewLayout2, bannerView, false, large);
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-                adViewLayout1.addView(NativeBannerAdView.render(activity, nativeBannerAd, large ? NativeBannerAdView.Type.HEIGHT_100 : NativeBannerAdView.Type.HEIGHT_50));
-                adViewLayout1.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-            }
-        }).build());
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(fbBannerListener(activity, adViewLayout1, adViewLayout2, bannerView, true, large,
+                () -> adViewLayout1.addView(NativeBannerAdView.render(activity, nativeBannerAd, large ? NativeBannerAdView.Type.HEIGHT_100 : NativeBannerAdView.Type.HEIGHT_50)))).build());
     }
 
     // The FB banner shows in the first ad layout.
     public static void loadFbBanner(Activity activity, LinearLayout adViewLayout1, LinearLayout adViewLayout2, BannerView bannerView, boolean fallBack, boolean large) {
         AdView adView = new AdView(activity, activity.getResources().getString(R.string.fb_banner_id), large ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         adViewLayout1.addView(adView);
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(fbBannerListener(activity, adViewLayout1, adViewLayout2, bannerView, fallBack, large, () -> {
+        })).build());
+    }
+
+    // Shows the first ad layout once onLoaded has filled it; a failure hides it and, with fallBack, tries the AppNext banner once.
+    public static NativeAdListener fbBannerListener(Activity activity, LinearLayout adViewLayout1, LinearLayout adViewLayout2, BannerView bannerView, boolean fallBack, boolean large, Runnable onLoaded) {
+        return new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
             @Override
             public void onError(Ad ad, AdError adError) {
                 adViewLayout1.setVisibility(View.GONE);
@@ -178,6 +164,7 @@ public class Utils {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                onLoaded.run();
                 adViewLayout1.setVisibility(View.VISIBLE);
             }
 
@@ -188,7 +175,7 @@ public class Utils {
             @Override
             public void onLoggingImpression(Ad ad) {
             }
-        }).build());
+        };
     }
 
     // The AppNext banner is the BannerView of the second ad layout.
