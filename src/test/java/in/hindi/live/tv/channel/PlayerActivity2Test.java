@@ -1,6 +1,7 @@
 package in.hindi.live.tv.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class PlayerActivity2Test extends BaseScreenTest {
         PlayerActivity2 player = controller.get();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
+        assertNull(player.getSupportActionBar());
         assertEquals(View.GONE, player.actionBarLayout.getVisibility());
         assertEquals(View.GONE, player.bottomView.getVisibility());
         RuntimeEnvironment.setQualifiers("+port");
