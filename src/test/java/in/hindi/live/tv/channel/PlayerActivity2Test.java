@@ -72,7 +72,7 @@ public class PlayerActivity2Test extends BaseScreenTest {
     }
 
     @Test
-    public void rotationTogglesFullscreenAndStopStopsThePlayer() {
+    public void rotationTogglesFullscreenAndStopStopsThePlayerUntilItComesBack() {
         ActivityController<PlayerActivity2> controller = player();
         PlayerActivity2 player = controller.get();
         RuntimeEnvironment.setQualifiers("+land");
@@ -87,5 +87,7 @@ public class PlayerActivity2Test extends BaseScreenTest {
         assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
         controller.pause().stop();
         assertEquals(ShadowVideoView.STOP, video(player).getCurrentVideoState());
+        controller.restart().resume();
+        assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.youtube.player.YouTubePlayer;
@@ -63,8 +65,34 @@ public class PlayerActivityTest extends BaseScreenTest {
     }
 
     @Test
-    public void noPlayerKeyShowsUnableToLoad() throws Exception {
+    public void noPlayerKeyShowsUnableToLoadAndStillTurns() throws Exception {
         config("\"player_api\":\"stub-player-key\"", "\"player_api\":\"\"");
-        assertEquals("Unable to Load this Channel", snackbarText(player().get()));
+        ActivityController<PlayerActivity> controller = player();
+        assertEquals("Unable to Load this Channel", snackbarText(controller.get()));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, controller.get().headerLayout.getVisibility());
+    }
+
+    @Test
+    public void savedStateKeepsTheTimeAndAFailedSaveRestartsAtTheSameChannel() {
+        ActivityController<PlayerActivity> controller = player();
+        controller.get().youTubePlayer.seekToMillis(42000);
+        controller.recreate();
+        assertEquals(42000, controller.get().startTimeMillis);
+
+        controller.get().youTubePlayer = new YouTubePlayer() {
+            @Override
+            public int getCurrentTimeMillis() {
+                throw new IllegalStateException("released");
+            }
+        };
+        controller.saveInstanceState(new Bundle());
+        Intent intent = nextStarted();
+        PlayerActivity restarted = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals("Channel One", restarted.titleText.getText().toString());
+        assertEquals(1, restarted.currentPosition);
+        // Without the lists there is nothing to move through.
+        assertEquals(View.GONE, restarted.arrowLayout.getVisibility());
     }
 }

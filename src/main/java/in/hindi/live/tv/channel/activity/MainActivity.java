@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void loadAds() {
         // RETRY calls loadAds again, so the same check is repeated. LENGTH_INDEFINITE keeps the
         // snackbar up until the user acts on it.
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", view -> loadAds());
 

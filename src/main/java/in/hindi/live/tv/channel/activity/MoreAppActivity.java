@@ -73,7 +73,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
     public void loadAds() {
         // RETRY calls loadAds again, so the same check is repeated.
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", view -> loadAds());
 

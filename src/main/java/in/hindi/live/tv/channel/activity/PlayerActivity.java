@@ -50,7 +50,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
     public ArrayList<String> videoUrls, videoNames, videoTypes;
 
     public void checkNetworkConnection() {
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", v -> checkNetworkConnection());
             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snack_light_red));
@@ -188,8 +188,8 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
     /**
      * In fullscreen, back first leaves fullscreen instead of closing, unless in landscape. The
-     * replacement listener stops isFullscreen from being updated and finishes the activity if the
-     * player reports going fullscreen again.
+     * replacement listener keeps isFullscreen current and finishes the activity if the player
+     * reports going fullscreen again.
      */
     @Override
     public void onBackPressed() {
@@ -199,6 +199,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             if (youTubePlayer != null) {
                 if (isFullscreen) {
                     youTubePlayer.setOnFullscreenListener(fullscreen -> {
+                        isFullscreen = fullscreen;
                         if (fullscreen) {
                             finish();
                         }
@@ -235,8 +236,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
     }
 
     /**
-     * This expects youTubePlayer to be set already, because setFullscreen is called on it
-     * directly. Landscape hides the header and arrows and forces fullscreen; portrait restores
+     * Landscape hides the header and arrows and forces the player's fullscreen; portrait restores
      * them.
      */
     @Override
@@ -246,17 +246,17 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             case Configuration.ORIENTATION_LANDSCAPE:
                 headerLayout.setVisibility(View.GONE);
                 arrowLayout.setVisibility(View.GONE);
-                youTubePlayer.setFullscreen(true);
+                if (youTubePlayer != null) youTubePlayer.setFullscreen(true);
                 isLandscape = true;
                 break;
 
             case Configuration.ORIENTATION_PORTRAIT:
                 headerLayout.setVisibility(View.VISIBLE);
-                // The arrows appear only when Utils.visibility is exactly "true".
-                if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true"))
+                // The arrows appear only with a list, and when Utils.visibility is exactly "true".
+                if (videoUrls != null && Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true"))
                     arrowLayout.setVisibility(View.VISIBLE);
                 else arrowLayout.setVisibility(View.GONE);
-                youTubePlayer.setFullscreen(false);
+                if (youTubePlayer != null) youTubePlayer.setFullscreen(false);
                 isLandscape = false;
                 break;
         }
@@ -267,6 +267,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        if (savedInstanceState != null) startTimeMillis = savedInstanceState.getInt("KEY_VIDEO_TIME");
         initViews();
         checkNetworkConnection();
         Intent intent = getIntent();
@@ -305,7 +306,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
         // applied here, using the window fullscreen flag instead of the player's.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             headerLayout.setVisibility(View.VISIBLE);
-            if (Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true"))
+            if (videoUrls != null && Utils.visibility != null && !Utils.visibility.isEmpty() && Utils.visibility.equals("true"))
                 arrowLayout.setVisibility(View.VISIBLE);
             else arrowLayout.setVisibility(View.GONE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -321,7 +322,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
 
     /**
      * Playback time is stored under KEY_VIDEO_TIME. If the player throws IllegalStateException, a
-     * new PlayerActivity is started with only the name and id, without position or lists, and
+     * new PlayerActivity is started with the name, id and position, without the lists, and
      * without transition animations.
      */
     @Override
@@ -338,6 +339,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             Intent intent = new Intent(this, PlayerActivity.class);
             intent.putExtra("channel_name", channelName);
             intent.putExtra("youtube_id", currentVideoId);
+            intent.putExtra("position", String.valueOf(currentPosition));
             startActivity(intent);
             overridePendingTransition(0, 0);
         }

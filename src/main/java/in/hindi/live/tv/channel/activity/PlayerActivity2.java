@@ -356,7 +356,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
 
     // load ads
     public void loadAds() {
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             // RETRY calls loadAds again, so the same check runs and the same ad choice is made
             // again.
             Snackbar snackBar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
@@ -438,6 +438,17 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
     public void onStop() {
         super.onStop();
         if (Build.VERSION.SDK_INT > 23) playerView.stopPlayer();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The player stopped in onStop is given its stream again.
+        if (Build.VERSION.SDK_INT > 23) {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("User-Agent", "My User Agent");
+            playerView.setSource(youtubeId, headers);
+        }
     }
 
     @Override

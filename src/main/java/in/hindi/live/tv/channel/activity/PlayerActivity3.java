@@ -59,7 +59,7 @@ public class PlayerActivity3 extends AppCompatActivity {
     }
 
     public void loadWebContent() {
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Utils.alertdialogInternet(this);
         } else {
             // These settings are applied before loadUrl so the first page already runs with

@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
 
     
     public void checkNetwork() {
-        if (Utils.isNetworkConnected(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", view -> {
                         checkNetwork();
@@ -482,7 +482,7 @@ public class SplashActivity extends AppCompatActivity {
                 URL url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
                 urlConnection.connect();
 
                 int fileLength = urlConnection.getContentLength();
@@ -506,8 +506,7 @@ public class SplashActivity extends AppCompatActivity {
                 while ((read = inputStream.read(buffer)) != -1) {
                     total += read;
                     fos.write(buffer, 0, read);
-                    int progress = (int) ((total * 100) / fileLength);
-                    publishProgress(progress);
+                    if (fileLength > 0) publishProgress((int) ((total * 100) / fileLength));
                 }
 
                 fos.close();

@@ -61,11 +61,10 @@ public class Utils {
     public static int cnt_click = 0;
     public static boolean is_fb = true, is_native_fb = true;
 
-    // Answers true when there is no active connection: the callers then show their no-internet message.
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo == null || !networkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public static String getVersion(Context context) throws PackageManager.NameNotFoundException {
