@@ -34,7 +34,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.row_more_app, viewGroup, false);
         return new ViewHolder(v);
     }
@@ -45,24 +45,20 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
         // The name must not be null. An empty name hides the label rather than leaving a blank
         // row, and both branches set visibility explicitly.
         if (appDataList.get(position).getApp_name().isEmpty()) {
-            ViewHolder.getAppNameText(viewHolder).setVisibility(View.GONE);
+            viewHolder.appNameText.setVisibility(View.GONE);
         } else {
-            ViewHolder.getAppNameText(viewHolder).setVisibility(View.VISIBLE);
+            viewHolder.appNameText.setVisibility(View.VISIBLE);
         }
 
-        ViewHolder.getAppNameText(viewHolder).setText(appDataList.get(position).getApp_name());
+        viewHolder.appNameText.setText(appDataList.get(position).getApp_name());
 
         // With no icon URL, no load starts and the view keeps the layout's image. A failed load
         // shows app_logo.
         if (appDataList.get(position).getApp_icon() != null && !appDataList.get(position).getApp_icon().isEmpty()) {
-            Glide.with(activity).load(appDataList.get(position).getApp_icon()).error(R.drawable.app_logo).into(ViewHolder.getAppIconView(viewHolder));
+            Glide.with(activity).load(appDataList.get(position).getApp_icon()).error(R.drawable.app_logo).into(viewHolder.appIconView);
         }
 
-        viewHolder.appLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
-                handleItemClick(AppDataAdapter.this, position);
-            }
-        });
+        viewHolder.appLayout.setOnClickListener(view -> openApp(position));
     }
 
     public int getItemCount() {
@@ -73,12 +69,8 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
      * Each position is its own view type, so RecyclerView reuses a holder only for the same
      * position.
      */
-    public int getItemViewType(int paramInt) {
-        return paramInt;
-    }
-
-    public static void handleItemClick(AppDataAdapter adapter, int position) {
-        adapter.openApp(position);
+    public int getItemViewType(int position) {
+        return position;
     }
 
     /**
@@ -88,7 +80,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
     public final void openApp(int position) {
         String url = appDataList.get(position).getApp_url();
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -108,14 +100,6 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
             appLayout = itemView.findViewById(R.id.lyt_app_list);
             appNameText = itemView.findViewById(R.id.txt_app_name);
             appIconView = itemView.findViewById(R.id.img_app_icon);
-        }
-
-        public static TextView getAppNameText(ViewHolder viewHolder) {
-            return viewHolder.appNameText;
-        }
-
-        public static ImageView getAppIconView(ViewHolder viewHolder) {
-            return viewHolder.appIconView;
         }
     }
 }

@@ -65,7 +65,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.row, viewGroup, false);
         return new ViewHolder(v);
     }
@@ -73,26 +73,26 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-        ViewHolder.getTitleText(viewHolder).setText(channels.get(position).getChannel_name());
-        ViewHolder.getImageTitleText(viewHolder).setText(channels.get(position).getChannel_name());
+        viewHolder.titleText.setText(channels.get(position).getChannel_name());
+        viewHolder.imageTitleText.setText(channels.get(position).getChannel_name());
 
         // With a logo, the image layout shows and the text layout hides; without one, the name
         // shows as text. Both title views get the name.
         if (channels.get(position).getChannel_logo() != null && !channels.get(position).getChannel_logo().isEmpty()) {
             viewHolder.imageLayout.setVisibility(View.VISIBLE);
             viewHolder.textLayout.setVisibility(View.GONE);
-            Glide.with(activity).load(channels.get(position).getChannel_logo()).error(R.drawable.app_logo).into(ViewHolder.getLogoView(viewHolder));
+            Glide.with(activity).load(channels.get(position).getChannel_logo()).error(R.drawable.app_logo).into(viewHolder.logoView);
 
             // Only these four names change the scale type. An empty or unknown value keeps the
             // view's current one, and a null value throws.
             if (!channels.get(position).getLogo_scale_type().isEmpty() && channels.get(position).getLogo_scale_type().equals("CENTER")) {
-                ViewHolder.getLogoView(viewHolder).setScaleType(ImageView.ScaleType.CENTER);
+                viewHolder.logoView.setScaleType(ImageView.ScaleType.CENTER);
             } else if (!channels.get(position).getLogo_scale_type().isEmpty() && channels.get(position).getLogo_scale_type().equals("CENTER_INSIDE")) {
-                ViewHolder.getLogoView(viewHolder).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                viewHolder.logoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else if (!channels.get(position).getLogo_scale_type().isEmpty() && channels.get(position).getLogo_scale_type().equals("CENTER_CROP")) {
-                ViewHolder.getLogoView(viewHolder).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                viewHolder.logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else if (!channels.get(position).getLogo_scale_type().isEmpty() && channels.get(position).getLogo_scale_type().equals("FIT_XY")) {
-                ViewHolder.getLogoView(viewHolder).setScaleType(ImageView.ScaleType.FIT_XY);
+                viewHolder.logoView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
 
         } else {
@@ -188,7 +188,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                         progressDialog.dismiss();
                     }
                     // The channel starts only after the ad is closed, never behind it.
-                    resumeChannel(ChannelAdapter.this, position);
+                    playChannel(position);
                 }
 
                 @Override
@@ -198,7 +198,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                     }
                     // A Facebook error falls through to AppNext, whose close or error then starts
                     // the channel.
-                    showAppNextAdFromFb(ChannelAdapter.this, position);
+                    showAppNextInterstitial(position);
                 }
 
                 @Override
@@ -297,23 +297,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         interstitial.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
-                resumeChannel(ChannelAdapter.this, position);
+                playChannel(position);
             }
         });
         interstitial.setOnAdErrorCallback(new OnAdError() {
             @Override
             public void adError(String s) {
-                resumeChannel(ChannelAdapter.this, position);
+                playChannel(position);
             }
         });
-    }
-
-    public static void showAppNextAdFromFb(ChannelAdapter adapter, int position) {
-        adapter.showAppNextInterstitial(position);
-    }
-
-    public static void resumeChannel(ChannelAdapter adapter, int position) {
-        adapter.playChannel(position);
     }
 
     public final void playChannel(int position) {
@@ -366,7 +358,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             // For type 4 the youtube_id field holds a whole URI. With no handler, only a toast is
             // shown.
             Uri uri = Uri.parse(channels.get(position).getChannel_youtube_id());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -380,8 +372,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
      * Each position is its own view type, so a holder is reused only for the same position.
      */
     @Override
-    public int getItemViewType(int paramInt) {
-        return paramInt;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public int getItemCount() {
@@ -403,18 +395,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             imageTitleText = itemView.findViewById(R.id.txt_img_title);
 
         }
-
-        public static TextView getTitleText(ViewHolder viewHolder) {
-            return viewHolder.titleText;
-        }
-
-        public static TextView getImageTitleText(ViewHolder viewHolder) {
-            return viewHolder.imageTitleText;
-        }
-
-        public static ImageView getLogoView(ViewHolder viewHolder) {
-            return viewHolder.logoView;
-        }
     }
 
     // Filters the shown channels by name
@@ -427,9 +407,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         if (charText.length() == 0) {
             channels.addAll(allChannels);
         } else {
-            for (ChannelData wp : allChannels) {
-                if (wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    channels.add(wp);
+            for (ChannelData channel : allChannels) {
+                if (channel.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    channels.add(channel);
                 }
             }
         }
