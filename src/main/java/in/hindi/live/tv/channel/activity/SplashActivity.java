@@ -49,9 +49,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,10 +88,6 @@ public class SplashActivity extends AppCompatActivity {
     public String scriptExtension = "php";
     
     public String appFolder = "IND_news";
-
-    public static String toBinaryOf(SplashActivity activity, String value) {
-        return activity.toBinary(value);
-    }
 
     // Builds the binary form but returns the input unchanged.
     public static String encodeBinary(String input) {
@@ -169,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
 
-        TextView txt_desc = (TextView) dialog.findViewById(R.id.txt_desc);
+        TextView txt_desc = dialog.findViewById(R.id.txt_desc);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             txt_desc.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT));
         } else {
@@ -235,11 +228,6 @@ public class SplashActivity extends AppCompatActivity {
 
     
     public void requestConfig() {
-        Calendar calendar = Calendar.getInstance();
-        Date todayDate = calendar.getTime();
-
-        new SimpleDateFormat("dd-MMM-yyyy").format(todayDate);
-
         apiTokenOne = versionName;
         apiTokenThree = AppController.formatted(getPackageName());
 
@@ -253,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
-                params.put("token", toBinaryOf(SplashActivity.this, apiTokenOne) + toBinaryOf(SplashActivity.this, apiTokenThree) + encodeBinary(apiTokenOne));
+                params.put("token", toBinary(apiTokenOne) + toBinary(apiTokenThree) + encodeBinary(apiTokenOne));
                 return params;
             }
 
@@ -263,10 +251,10 @@ public class SplashActivity extends AppCompatActivity {
             public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("token", toBinaryOf(SplashActivity.this, apiTokenThree) + encodeBinary(apiTokenOne) + toBinaryOf(SplashActivity.this, apiTokenOne));
-                params.put("token1", toBinaryOf(SplashActivity.this, apiTokenOne));
-                params.put("token2", toBinaryOf(SplashActivity.this, apiTokenTwo));
-                params.put("token3", toBinaryOf(SplashActivity.this, apiTokenThree));
+                params.put("token", toBinary(apiTokenThree) + encodeBinary(apiTokenOne) + toBinary(apiTokenOne));
+                params.put("token1", toBinary(apiTokenOne));
+                params.put("token2", toBinary(apiTokenTwo));
+                params.put("token3", toBinary(apiTokenThree));
                 params.put("v_code", String.valueOf(currentVersionCode));
                 return params;
             }
@@ -274,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
 
         int socketTimeout = Utils.timeout * 1000; 
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // Adding request to request queue
         strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq, requestTag);
