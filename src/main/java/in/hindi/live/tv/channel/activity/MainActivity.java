@@ -430,8 +430,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // A non-numeric value such as "four" makes parseInt throw, and "0" makes
                 // GridLayoutManager throw. Both are caught below and show the server-error dialog.
                 // Null or empty falls back to 4 columns.
-                int mColumns = Utils.no_of_columns != null && !Utils.no_of_columns.isEmpty() ? Integer.parseInt(Utils.no_of_columns) : 4;
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, mColumns);
+                int columns = Utils.no_of_columns != null && !Utils.no_of_columns.isEmpty() ? Integer.parseInt(Utils.no_of_columns) : 4;
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, columns);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
                 AppDataAdapter appDataAdapter = new AppDataAdapter(MainActivity.this, appDataList);
@@ -461,14 +461,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void showNoticeDialog(String notice_msg) {
         // The dialog is 80% of the screen width; for example, 1080 px gives 864 px.
-        int mWidth = getResources().getDisplayMetrics().widthPixels;
-        double width = 0.8 * mWidth;
+        double width = 0.8 * getResources().getDisplayMetrics().widthPixels;
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert);
 
         Objects.requireNonNull(dialog.getWindow()).setLayout((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         TextView txtDesc = dialog.findViewById(R.id.txt_desc);
