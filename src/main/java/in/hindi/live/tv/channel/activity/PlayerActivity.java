@@ -194,7 +194,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
     @Override
     public void onBackPressed() {
 
-        boolean b = true;
+        boolean leave = true;
         try {
             if (youTubePlayer != null) {
                 if (isFullscreen) {
@@ -204,7 +204,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
                             finish();
                         }
                     });
-                    b = false;
+                    leave = false;
                     youTubePlayer.setFullscreen(false);
                 }
                 youTubePlayer.pause();
@@ -213,7 +213,7 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             e.printStackTrace();
         }
 
-        if (b || isLandscape)
+        if (leave || isLandscape)
             super.onBackPressed();
     }
 
@@ -277,17 +277,13 @@ public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer
             titleText.setText(channelName);
             // The position extra is a decimal string, for example "3" becomes 3. A missing extra
             // throws NullPointerException, and a non-numeric one throws NumberFormatException.
-            currentPosition = Integer.parseInt(Objects.requireNonNull(getIntent().getStringExtra("position")));
-
-            videoUrls = new ArrayList<>();
-            videoNames = new ArrayList<>();
-            videoTypes = new ArrayList<>();
+            currentPosition = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("position")));
 
             // These extras may be null. The arrow row is then hidden, and the bounds checks
             // further down are skipped.
-            videoUrls = getIntent().getStringArrayListExtra("video_url");
-            videoNames = getIntent().getStringArrayListExtra("video_name");
-            videoTypes = getIntent().getStringArrayListExtra("video_type");
+            videoUrls = intent.getStringArrayListExtra("video_url");
+            videoNames = intent.getStringArrayListExtra("video_name");
+            videoTypes = intent.getStringArrayListExtra("video_type");
 
             if (videoUrls != null && videoUrls.size() > 0) {
                 if (currentPosition == videoUrls.size() - 1) {

@@ -53,7 +53,7 @@ import java.util.Objects;
  */
 public class PlayerActivity2 extends AppCompatActivity implements View.OnClickListener {
 
-    public String youtubeId = "", channelName = "";
+    public String videoUrl = "", channelName = "";
     public AndExoPlayerView playerView;
     public NativeAd nativeAd;
     public int currentPosition = 0;
@@ -88,26 +88,23 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         if (intent != null) {
-            youtubeId = intent.getStringExtra("youtube_id");
+            videoUrl = intent.getStringExtra("youtube_id");
             channelName = intent.getStringExtra("channel_name");
             titleText.setText(channelName);
 
             // set playing url in player
             HashMap<String, String> headers = new HashMap<>();
             headers.put("User-Agent", "My User Agent");
-            playerView.setSource(youtubeId, headers);
+            playerView.setSource(videoUrl, headers);
 
-            videoUrls = new ArrayList<>();
-            videoNames = new ArrayList<>();
-            videoTypes = new ArrayList<>();
             // The "position" extra is a string. A missing extra throws NullPointerException, and a
             // non-numeric one throws NumberFormatException.
-            currentPosition = Integer.parseInt(Objects.requireNonNull(getIntent().getStringExtra("position")));
+            currentPosition = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("position")));
             // These three lists are read as parallel lists: the same index gives the URL, name and
             // type of one entry.
-            videoUrls = getIntent().getStringArrayListExtra("video_url");
-            videoNames = getIntent().getStringArrayListExtra("video_name");
-            videoTypes = getIntent().getStringArrayListExtra("video_type");
+            videoUrls = intent.getStringArrayListExtra("video_url");
+            videoNames = intent.getStringArrayListExtra("video_name");
+            videoTypes = intent.getStringArrayListExtra("video_type");
 
             if (videoUrls != null && videoUrls.size() > 0) {
                 // Only the exact string "true" shows the arrows. The null and empty checks keep
@@ -120,9 +117,9 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                 // An arrow at the end of the list is dimmed to 0.3 alpha but stays clickable.
                 // onClick's bounds checks make that click do nothing. With a single entry, both
                 // arrows are dimmed.
-                if (currentPosition == videoUrls.size() - 1) nextButton.setAlpha((float) 0.3);
+                if (currentPosition == videoUrls.size() - 1) nextButton.setAlpha(0.3f);
                 else nextButton.setAlpha(1);
-                if (currentPosition == 0) previousButton.setAlpha((float) 0.3);
+                if (currentPosition == 0) previousButton.setAlpha(0.3f);
                 else previousButton.setAlpha(1);
             } else {
                 arrowLayout.setVisibility(View.GONE);
@@ -246,23 +243,23 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         // currentPosition must be a valid index into all three lists.
         String type = videoTypes.get(currentPosition);
         channelName = videoNames.get(currentPosition);
-        youtubeId = videoUrls.get(currentPosition);
+        videoUrl = videoUrls.get(currentPosition);
         titleText.setText(channelName);
 
         // change direct link or youtube link or web url
-        if (!type.isEmpty() && !type.equals("2") && youtubeId != null && !youtubeId.isEmpty()) {
+        if (!type.isEmpty() && !type.equals("2") && videoUrl != null && !videoUrl.isEmpty()) {
             openVideo(type);
         }
 
-        if (currentPosition == videoUrls.size() - 1) nextButton.setAlpha((float) 0.3);
+        if (currentPosition == videoUrls.size() - 1) nextButton.setAlpha(0.3f);
         else nextButton.setAlpha(1);
-        if (currentPosition == 0) previousButton.setAlpha((float) 0.3);
+        if (currentPosition == 0) previousButton.setAlpha(0.3f);
         else previousButton.setAlpha(1);
 
         // set playing url in player
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "My User Agent");
-        playerView.setSource(youtubeId, headers);
+        playerView.setSource(videoUrl, headers);
     }
 
     public final void openVideo(String type) {
@@ -447,7 +444,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT > 23) {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("User-Agent", "My User Agent");
-            playerView.setSource(youtubeId, headers);
+            playerView.setSource(videoUrl, headers);
         }
     }
 
@@ -509,10 +506,9 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         ViewGroup.LayoutParams layoutParams = playerFrame.getLayoutParams();
         // The player frame fills the parent in landscape. The action bar and bottom view are
         // hidden to give the video the whole screen.
-        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        WindowManager.LayoutParams windowLayoutParams = getWindow().getAttributes();
-        getWindow().setAttributes(windowLayoutParams);
+        getWindow().setAttributes(getWindow().getAttributes());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         actionBarLayout.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
@@ -524,8 +520,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         // 404 px and density 3.0 gives 606 px.
         layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 202, getResources().getDisplayMetrics());
 
-        WindowManager.LayoutParams windowLayoutParams = getWindow().getAttributes();
-        getWindow().setAttributes(windowLayoutParams);
+        getWindow().setAttributes(getWindow().getAttributes());
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         actionBarLayout.setVisibility(View.VISIBLE);
         bottomView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import java.util.Objects;
 public class PlayerActivity3 extends AppCompatActivity {
 
     public WebView webView;
-    public String youtubeId = "", channelName = "";
+    public String pageUrl = "", channelName = "";
     public ProgressBar progressBar;
 
     @Override
@@ -45,7 +45,7 @@ public class PlayerActivity3 extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            youtubeId = intent.getStringExtra("youtube_id");
+            pageUrl = intent.getStringExtra("youtube_id");
             channelName = intent.getStringExtra("channel_name");
 
             // The action bar may be absent. In that case the title and up arrow are simply not
@@ -68,7 +68,7 @@ public class PlayerActivity3 extends AppCompatActivity {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(youtubeId);
+            webView.loadUrl(pageUrl);
         }
     }
 
